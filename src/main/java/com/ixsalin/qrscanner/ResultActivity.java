@@ -175,7 +175,7 @@ public class ResultActivity extends AppCompatActivity {
                 ButtonRight.setText("Connect");
                 imageres.setImageDrawable(getResources().getDrawable(R.drawable.ic_wifi_black_24dp));
                 Buttonleft.setVisibility(View.GONE);
-            } else if(barcode.valueFormat==Barcode.GEO_POINT) {
+            } else if(barcode.valueFormat==Barcode.GEO) {
                 // The coordinates are only displayed here. The geo intent is built when
                 // ButtonRight is tapped.
                 double lat=barcode.geoPoint.lat;
@@ -202,7 +202,7 @@ public class ResultActivity extends AppCompatActivity {
         ButtonRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // EMAIL, URL, WIFI and GEO_POINT build or wrap their action on click. Every other
+                // EMAIL, URL, WIFI and GEO build or wrap their action on click. Every other
                 // format starts the intent prepared in onCreate.
                 if (barcode.valueFormat == barcode.EMAIL){
                     startActivity(Intent.createChooser(intent, "Send email..."));
@@ -247,7 +247,7 @@ public class ResultActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }, 3000);
-                }else if (barcode.valueFormat == barcode.GEO_POINT) {
+                }else if (barcode.valueFormat == barcode.GEO) {
                     double lat,lng;
                     lat=barcode.geoPoint.lat;
                     lng=barcode.geoPoint.lng;
