@@ -136,6 +136,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements Camera.
                 barcode.wifi = new Barcode.WiFi();
                 barcode.wifi.ssid = wifi.getSsid();
                 barcode.wifi.password = wifi.getPassword();
+                String encryption = wifi.getNetworkEncryption();
+                barcode.wifi.encryptionType = "nopass".equalsIgnoreCase(encryption) ? Barcode.WiFi.OPEN
+                        : "WEP".equalsIgnoreCase(encryption) ? Barcode.WiFi.WEP : Barcode.WiFi.WPA;
                 break;
             case GEO:
                 GeoParsedResult geo = (GeoParsedResult) parsed;

@@ -153,7 +153,7 @@ public class InputActivity extends AppCompatActivity {
 
                 tv2.setText("Password:");
                 et2.setHint("Enter Key/Password Here");
-                et2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 tv3.setText("Encryption Type:");
                 imageView.setBackgroundResource(R.drawable.ic_wifi_black_24dp);
@@ -161,7 +161,7 @@ public class InputActivity extends AppCompatActivity {
             case "contact":
                 tv1.setText("Name:");
                 et1.setHint("Enter Contact Name Here");
-                et1.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                et1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
                 tv2.setText("Number:");
                 et2.setHint("Enter Contact Number Here");
@@ -176,7 +176,7 @@ public class InputActivity extends AppCompatActivity {
                 issmsoremail=true;
                 tv1.setText("Email Address:");
                 et1.setHint("Enter Email Here");
-                et1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 tv2.setVisibility(View.INVISIBLE);
                 et2.setVisibility(View.INVISIBLE);
@@ -226,11 +226,11 @@ public class InputActivity extends AppCompatActivity {
             case "map":
                 tv1.setText("Latitude:");
                 et1.setHint("Enter Latitude Here");
-                et1.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                et1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
                 tv2.setText("Longitude:");
                 et2.setHint("Enter Longitude Here");
-                et2.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                et2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
                 tv3.setVisibility(View.INVISIBLE);
                 spinner.setVisibility(View.INVISIBLE);

@@ -59,8 +59,8 @@ public class ResultActivity extends AppCompatActivity {
                 String first, formattedName, phone;
                 first = barcode.contactInfo.name.first;
                 formattedName = barcode.contactInfo.name.formattedName;
-                // Only the first phone number of the contact is used.
-                phone = barcode.contactInfo.phones[0].number;
+                // Only the first phone number of the contact is used, if it has one.
+                phone = barcode.contactInfo.phones.length > 0 ? barcode.contactInfo.phones[0].number : "";
                 imageres.setImageDrawable(getResources().getDrawable(R.drawable.ic_contacts_black_24dp));
                 // Pre-fills the legacy People insert screen with the formatted name and the first
                 // phone. The first name is read but not passed on.
@@ -203,12 +203,14 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // EMAIL, URL, WIFI and GEO build or wrap their action on click. Every other
-                // format starts the intent prepared in onCreate.
-                if (barcode.valueFormat == barcode.EMAIL){
+                // format starts the intent prepared in onCreate, if it has one.
+                if (barcode == null) {
+                    Toast.makeText(ResultActivity.this, "Could Not Process QR/Bar Code.", Toast.LENGTH_SHORT).show();
+                }else if (barcode.valueFormat == barcode.EMAIL){
                     startActivity(Intent.createChooser(intent, "Send email..."));
                 }else if (barcode.valueFormat == barcode.URL){
                     try {
-                        // Only this branch catches a missing handler. The activity finishes after
+                        // This branch and GEO catch a missing handler. The activity finishes after
                         // a successful launch.
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(barcodeVal));
                         textView.setText("Go to this URL?\n"+barcodeVal);
@@ -227,7 +229,11 @@ public class ResultActivity extends AppCompatActivity {
                     // WifiConfiguration expects SSID and key in double quotes for plain strings,
                     // e.g. Home becomes "\"Home\"".
                     wifiConfig.SSID = String.format("\"%s\"", ssid);
-                    wifiConfig.preSharedKey = String.format("\"%s\"", Pass);
+                    if (barcode.wifi.encryptionType == Barcode.WiFi.OPEN) {
+                        wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                    } else {
+                        wifiConfig.preSharedKey = String.format("\"%s\"", Pass);
+                    }
 
                     WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     //remember id
@@ -255,9 +261,15 @@ public class ResultActivity extends AppCompatActivity {
                     // decimals, e.g. 48.8584, 2.2945 becomes "geo:48.858400,2.294500".
                     String uri = String.format(Locale.ENGLISH, "geo:%f,%f", lat, lng);
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ResultActivity.this,"No application can handle this request Please install a map application",Toast.LENGTH_LONG).show();
+                    }
+                }else if (intent != null){
                     startActivity(intent);
                 }else{
-                    startActivity(intent);
+                    Toast.makeText(ResultActivity.this, "Could Not Process QR/Bar Code.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -68,6 +68,8 @@ public class BarcodeCaptureActivityTest {
         assertEquals(Barcode.WIFI, wifi.valueFormat);
         assertEquals("Home", wifi.wifi.ssid);
         assertEquals("secret", wifi.wifi.password);
+        assertEquals(Barcode.WiFi.WPA, wifi.wifi.encryptionType);
+        assertEquals(Barcode.WiFi.OPEN, BarcodeCaptureActivity.toBarcode(new Result("WIFI:T:nopass;S:Cafe;;", null, null, BarcodeFormat.QR_CODE)).wifi.encryptionType);
 
         Barcode geo = BarcodeCaptureActivity.toBarcode(new Result("geo:48.8584,2.2945", null, null, BarcodeFormat.QR_CODE));
         assertEquals(Barcode.GEO, geo.valueFormat);

@@ -3,6 +3,7 @@ package com.ixsalin.qrscanner;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import com.google.android.gms.vision.barcode.Barcode;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,26 @@ public class ResultActivityTest {
         assertTrue(wifiManager.isWifiEnabled());
         assertEquals("\"Home\"", wifiManager.getConfiguredNetworks().get(0).SSID);
         assertEquals("\"secret\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
+
+        wifi.wifi.encryptionType = Barcode.WiFi.OPEN;
+        wifi.wifi.password = null;
+        tapAction(wifi);
+        assertNull(wifiManager.getConfiguredNetworks().get(1).preSharedKey);
+        assertTrue(wifiManager.getConfiguredNetworks().get(1).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+    }
+
+    @Test
+    public void contactWithoutPhoneUnknownFormatAndNoBarcodeDoNotCrash() {
+        Barcode contact = barcode(Barcode.CONTACT_INFO, "MECARD:N:Jane Doe;;");
+        contact.contactInfo = new Barcode.ContactInfo();
+        contact.contactInfo.name = new Barcode.PersonName();
+        contact.contactInfo.name.formattedName = "Jane Doe";
+        contact.contactInfo.phones = new Barcode.Phone[0];
+        assertEquals(Intent.ACTION_INSERT, tapAction(contact).getAction());
+
+        assertNull(tapAction(barcode(Barcode.CALENDAR_EVENT, "BEGIN:VEVENT")));
+        assertNull(tapAction(null));
+        assertEquals("Could Not Process QR/Bar Code.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
