@@ -37,7 +37,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements Camera.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_capture);
-        surfaceView = (SurfaceView) findViewById(R.id.preview);
+        surfaceView = findViewById(R.id.preview);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class BarcodeGen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_gen);
-        editText = (EditText) findViewById(R.id.barcode_text);
-        imageView = (ImageView) findViewById(R.id.barcode_image);
+        editText = findViewById(R.id.barcode_text);
+        imageView = findViewById(R.id.barcode_image);
     }
 
     public void generate(View v) {

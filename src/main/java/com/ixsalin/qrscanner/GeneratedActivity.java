@@ -25,7 +25,7 @@ public class GeneratedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generated);
-        imageView = (ImageView) findViewById(R.id.qrcode);
+        imageView = findViewById(R.id.qrcode);
 
         Intent intent = getIntent();
         String text;

@@ -61,9 +61,9 @@ public class HomeActivity extends AppCompatActivity {
         requestNewInterstitial();
 
 
-        buttonBar= (CardView) findViewById(R.id.button_start_scan_barcode);
-        buttongenbar=(CardView) findViewById(R.id.generate_bar_code);
-        buttongenqr=(CardView) findViewById(R.id.generate_qr_code);
+        buttonBar= findViewById(R.id.button_start_scan_barcode);
+        buttongenbar=findViewById(R.id.generate_bar_code);
+        buttongenqr=findViewById(R.id.generate_qr_code);
 
 
         buttonBar.setOnClickListener(new View.OnClickListener() {

@@ -103,13 +103,13 @@ public class InputActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tv1=(TextView) findViewById(R.id.tv1);
-        tv2=(TextView) findViewById(R.id.tv2);
-        tv3=(TextView) findViewById(R.id.tv3);
-        et1=(EditText)findViewById(R.id.et1);
-        et2=(EditText)findViewById(R.id.et2);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        imageView=(ImageView)findViewById(R.id.icon);
+        tv1=findViewById(R.id.tv1);
+        tv2=findViewById(R.id.tv2);
+        tv3=findViewById(R.id.tv3);
+        et1=findViewById(R.id.et1);
+        et2=findViewById(R.id.et2);
+        spinner = findViewById(R.id.spinner);
+        imageView=findViewById(R.id.icon);
 
 
 

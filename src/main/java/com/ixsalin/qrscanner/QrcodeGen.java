@@ -46,17 +46,17 @@ public class QrcodeGen extends AppCompatActivity implements View.OnClickListener
     }
 
     private void init() {
-        cardView1 = (CardView)findViewById(R.id.smsId);
-        cardView2 = (CardView)findViewById(R.id.urlId);
-        cardView3 = (CardView)findViewById(R.id.callId);
-        cardView4 = (CardView)findViewById(R.id.wifiId);
-        cardView5 = (CardView)findViewById(R.id.contactId);
-        cardView6 = (CardView)findViewById(R.id.emailId);
-        cardView7 = (CardView)findViewById(R.id.isbnId);
-        cardView8 = (CardView)findViewById(R.id.productId);
-        cardView9 = (CardView)findViewById(R.id.mapId);
-        cardView10 = (CardView)findViewById(R.id.textId);
-        cardView11 = (CardView)findViewById(R.id.clipboardId);
+        cardView1 = findViewById(R.id.smsId);
+        cardView2 = findViewById(R.id.urlId);
+        cardView3 = findViewById(R.id.callId);
+        cardView4 = findViewById(R.id.wifiId);
+        cardView5 = findViewById(R.id.contactId);
+        cardView6 = findViewById(R.id.emailId);
+        cardView7 = findViewById(R.id.isbnId);
+        cardView8 = findViewById(R.id.productId);
+        cardView9 = findViewById(R.id.mapId);
+        cardView10 = findViewById(R.id.textId);
+        cardView11 = findViewById(R.id.clipboardId);
 
         cardView1.setOnClickListener(this);
         cardView2.setOnClickListener(this);

@@ -47,10 +47,10 @@ public class ResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        textView = (TextView)findViewById(R.id.barcode_value);
-        imageres= (ImageView)findViewById(R.id.status_message);
-        Buttonleft = (FancyButton)findViewById(R.id.copycode);
-        ButtonRight = (FancyButton)findViewById(R.id.searchCode);
+        textView = findViewById(R.id.barcode_value);
+        imageres= findViewById(R.id.status_message);
+        Buttonleft = findViewById(R.id.copycode);
+        ButtonRight = findViewById(R.id.searchCode);
         // With no barcode, only the toast is shown. The click listeners are still attached below.
         final Barcode barcode = getIntent().getParcelableExtra("Barcode");
         if (barcode != null) {
@@ -275,7 +275,7 @@ public class ResultActivity extends AppCompatActivity {
         });
 
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequrest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequrest);
