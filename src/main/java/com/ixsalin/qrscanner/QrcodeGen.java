@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class QrcodeGen extends AppCompatActivity implements View.OnClickListener {
 
-    CardView cardView1, cardView2, cardView3, cardView4, cardView5, cardView6, cardView7, cardView8, cardView9, cardView10, cardView11;
+    CardView smsCard, urlCard, callCard, wifiCard, contactCard, emailCard, isbnCard, productCard, mapCard, textCard, clipboardCard;
     InterstitialAd mInterstitialAd;
     Intent intent;
     @Override
@@ -46,29 +46,29 @@ public class QrcodeGen extends AppCompatActivity implements View.OnClickListener
     }
 
     private void init() {
-        cardView1 = findViewById(R.id.smsId);
-        cardView2 = findViewById(R.id.urlId);
-        cardView3 = findViewById(R.id.callId);
-        cardView4 = findViewById(R.id.wifiId);
-        cardView5 = findViewById(R.id.contactId);
-        cardView6 = findViewById(R.id.emailId);
-        cardView7 = findViewById(R.id.isbnId);
-        cardView8 = findViewById(R.id.productId);
-        cardView9 = findViewById(R.id.mapId);
-        cardView10 = findViewById(R.id.textId);
-        cardView11 = findViewById(R.id.clipboardId);
+        smsCard = findViewById(R.id.smsId);
+        urlCard = findViewById(R.id.urlId);
+        callCard = findViewById(R.id.callId);
+        wifiCard = findViewById(R.id.wifiId);
+        contactCard = findViewById(R.id.contactId);
+        emailCard = findViewById(R.id.emailId);
+        isbnCard = findViewById(R.id.isbnId);
+        productCard = findViewById(R.id.productId);
+        mapCard = findViewById(R.id.mapId);
+        textCard = findViewById(R.id.textId);
+        clipboardCard = findViewById(R.id.clipboardId);
 
-        cardView1.setOnClickListener(this);
-        cardView2.setOnClickListener(this);
-        cardView3.setOnClickListener(this);
-        cardView4.setOnClickListener(this);
-        cardView5.setOnClickListener(this);
-        cardView6.setOnClickListener(this);
-        cardView7.setOnClickListener(this);
-        cardView8.setOnClickListener(this);
-        cardView9.setOnClickListener(this);
-        cardView10.setOnClickListener(this);
-        cardView11.setOnClickListener(this);
+        smsCard.setOnClickListener(this);
+        urlCard.setOnClickListener(this);
+        callCard.setOnClickListener(this);
+        wifiCard.setOnClickListener(this);
+        contactCard.setOnClickListener(this);
+        emailCard.setOnClickListener(this);
+        isbnCard.setOnClickListener(this);
+        productCard.setOnClickListener(this);
+        mapCard.setOnClickListener(this);
+        textCard.setOnClickListener(this);
+        clipboardCard.setOnClickListener(this);
     }
 
     @Override
