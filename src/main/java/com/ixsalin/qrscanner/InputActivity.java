@@ -38,9 +38,9 @@ public class InputActivity extends AppCompatActivity {
     Intent intent;
     /**
      * Both use the same ad unit. mInterstitialAd is shown on back press for sms and email only.
-     * mInterstitialAd1 is shown before forwarding for isbn, product, text, map and clipboard.
+     * mSubmitInterstitialAd is shown before forwarding for isbn, product, text, map and clipboard.
      */
-    InterstitialAd mInterstitialAd,mInterstitialAd1;
+    InterstitialAd mInterstitialAd,mSubmitInterstitialAd;
 
     Bitmap myBitmap;
 
@@ -60,7 +60,7 @@ public class InputActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequrest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequrest);
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getString(R.string.inter));
         // Set an AdListener.
         mInterstitialAd.setAdListener(new AdListener() {
@@ -76,10 +76,10 @@ public class InputActivity extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        mInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-        mInterstitialAd1.setAdUnitId(getString(R.string.inter));
+        mSubmitInterstitialAd = new InterstitialAd(getApplicationContext());
+        mSubmitInterstitialAd.setAdUnitId(getString(R.string.inter));
         // Set an AdListener.
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mSubmitInterstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -87,12 +87,12 @@ public class InputActivity extends AppCompatActivity {
                 // The ad is shown only from submit(), which runs after onCreate has assigned
                 // intent, so intent is set here.
                 startActivity(intent);
-                requestNewInterstitial1();
+                requestNewSubmitInterstitial();
             }
 
 
         });
-        requestNewInterstitial1();
+        requestNewSubmitInterstitial();
 
         init();
 
@@ -389,10 +389,10 @@ public class InputActivity extends AppCompatActivity {
                     String isbn=et1.getText().toString();
                     intent.putExtra("isbn",isbn);
 
-                    // When an ad is ready, the close listener of mInterstitialAd1 starts intent
-                    // and reloads the ad.
-                    if(mInterstitialAd1.isLoaded()){
-                        mInterstitialAd1.show();
+                    // When an ad is ready, the close listener of mSubmitInterstitialAd starts
+                    // intent and reloads the ad.
+                    if(mSubmitInterstitialAd.isLoaded()){
+                        mSubmitInterstitialAd.show();
                     }else{
                         startActivity(intent);
                     }
@@ -410,8 +410,8 @@ public class InputActivity extends AppCompatActivity {
                 if(!et1.getText().toString().isEmpty()){
                     String product=et1.getText().toString();
                     intent.putExtra("product",product);
-                    if(mInterstitialAd1.isLoaded()){
-                        mInterstitialAd1.show();
+                    if(mSubmitInterstitialAd.isLoaded()){
+                        mSubmitInterstitialAd.show();
                     }else{
                         startActivity(intent);
                     }
@@ -429,8 +429,8 @@ public class InputActivity extends AppCompatActivity {
                     String text=et1.getText().toString();
                     intent.putExtra("text",text);
 
-                    if(mInterstitialAd1.isLoaded()){
-                        mInterstitialAd1.show();
+                    if(mSubmitInterstitialAd.isLoaded()){
+                        mSubmitInterstitialAd.show();
                     }else{
                         startActivity(intent);
                     }
@@ -449,8 +449,8 @@ public class InputActivity extends AppCompatActivity {
                     intent.putExtra("lat",lat);
                     intent.putExtra("long",longitude);
 
-                    if(mInterstitialAd1.isLoaded()){
-                        mInterstitialAd1.show();
+                    if(mSubmitInterstitialAd.isLoaded()){
+                        mSubmitInterstitialAd.show();
                     }else{
                         startActivity(intent);
                     }
@@ -484,8 +484,8 @@ public class InputActivity extends AppCompatActivity {
                     String clip=et1.getText().toString();
                     intent.putExtra("clip",clip);
 
-                    if(mInterstitialAd1.isLoaded()){
-                        mInterstitialAd1.show();
+                    if(mSubmitInterstitialAd.isLoaded()){
+                        mSubmitInterstitialAd.show();
                     }else{
                         startActivity(intent);
                     }
@@ -551,15 +551,16 @@ public class InputActivity extends AppCompatActivity {
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        // Reloads only the back-press ad. requestNewInterstitial1 loads the forward-navigation ad.
+        // Reloads only the back-press ad. requestNewSubmitInterstitial loads the
+        // forward-navigation ad.
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public void requestNewInterstitial1() {
+    public void requestNewSubmitInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        mInterstitialAd1.loadAd(adRequest);
+        mSubmitInterstitialAd.loadAd(adRequest);
     }
 }
