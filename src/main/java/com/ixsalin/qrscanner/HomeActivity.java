@@ -41,8 +41,8 @@ public class HomeActivity extends AppCompatActivity {
 
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequrest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequrest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd= new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getString(R.string.inter));
@@ -143,8 +143,8 @@ public class HomeActivity extends AppCompatActivity {
      * arrives in onRequestPermissionsResult.
      */
     public  boolean isCameraPermissionGranted() {
-        boolean var=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        boolean granted=true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG,"Permission is granted2");
 
@@ -152,14 +152,14 @@ public class HomeActivity extends AppCompatActivity {
 
                 Log.v(TAG,"Permission is revoked2");
                 ActivityCompat.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.CAMERA}, 1);
-                var=false;
+                granted=false;
             }
         }
         else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG,"Permission is granted2");
 
         }
-        return var;
+        return granted;
     }
 
     @Override

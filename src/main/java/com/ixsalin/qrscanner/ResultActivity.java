@@ -276,9 +276,9 @@ public class ResultActivity extends AppCompatActivity {
 
 
         AdView mAdView = findViewById(R.id.adView);
-        final AdRequest adRequrest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView.loadAd(adRequrest);
+        mAdView.loadAd(adRequest);
 
         //Intertitial At Exit
         interstitialAd = new InterstitialAd(getApplicationContext());
