@@ -97,7 +97,6 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements Camera.
                 barcode.contactInfo.name = new Barcode.PersonName();
                 if (contact.getNames() != null) {
                     barcode.contactInfo.name.formattedName = contact.getNames()[0];
-                    barcode.contactInfo.name.first = contact.getNames()[0].split(" ")[0];
                 }
                 String[] numbers = contact.getPhoneNumbers() == null ? new String[0] : contact.getPhoneNumbers();
                 barcode.contactInfo.phones = new Barcode.Phone[numbers.length];

@@ -56,14 +56,13 @@ public class ResultActivity extends AppCompatActivity {
         if (barcode != null) {
             barcodeVal=barcode.displayValue;
             if (barcode.valueFormat == Barcode.CONTACT_INFO) {
-                String first, formattedName, phone;
-                first = barcode.contactInfo.name.first;
+                String formattedName, phone;
                 formattedName = barcode.contactInfo.name.formattedName;
                 // Only the first phone number of the contact is used, if it has one.
                 phone = barcode.contactInfo.phones.length > 0 ? barcode.contactInfo.phones[0].number : "";
                 imageres.setImageDrawable(getResources().getDrawable(R.drawable.ic_contacts_black_24dp));
                 // Pre-fills the legacy People insert screen with the formatted name and the first
-                // phone. The first name is read but not passed on.
+                // phone.
                 intent = new Intent(Intent.ACTION_INSERT, Contacts.People.CONTENT_URI);
                 intent.putExtra(Contacts.People.NAME, formattedName);
                 intent.putExtra("phone", phone);
@@ -165,7 +164,6 @@ public class ResultActivity extends AppCompatActivity {
                 imageres.setImageDrawable(getResources().getDrawable(R.drawable.ic_web_black_24dp));
             } else if(barcode.valueFormat==Barcode.WIFI) {
                 String ssid=barcode.wifi.ssid;
-                String password=barcode.wifi.password;
                 // Wi-Fi is switched on as soon as the code is shown, before the user taps Connect.
                 WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (!wifiManager.isWifiEnabled()) {
@@ -206,9 +204,9 @@ public class ResultActivity extends AppCompatActivity {
                 // format starts the intent prepared in onCreate, if it has one.
                 if (barcode == null) {
                     Toast.makeText(ResultActivity.this, "Could Not Process QR/Bar Code.", Toast.LENGTH_SHORT).show();
-                }else if (barcode.valueFormat == barcode.EMAIL){
+                }else if (barcode.valueFormat == Barcode.EMAIL){
                     startActivity(Intent.createChooser(intent, "Send email..."));
-                }else if (barcode.valueFormat == barcode.URL){
+                }else if (barcode.valueFormat == Barcode.URL){
                     try {
                         // This branch and GEO catch a missing handler. The activity finishes after
                         // a successful launch.
@@ -217,11 +215,11 @@ public class ResultActivity extends AppCompatActivity {
                         ButtonRight.setText("Open Web");
                         startActivity(intent);
                         finish();
-                    }catch (android.content.ActivityNotFoundException e){
+                    }catch (ActivityNotFoundException e){
                         Toast.makeText(ResultActivity.this,"No application can handle this request Please install a webbrowser",Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
-                }else if (barcode.valueFormat == barcode.WIFI) {
+                }else if (barcode.valueFormat == Barcode.WIFI) {
                     String ssid,Pass;
                     ssid=barcode.wifi.ssid;
                     Pass=barcode.wifi.password;
@@ -253,7 +251,7 @@ public class ResultActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }, 3000);
-                }else if (barcode.valueFormat == barcode.GEO) {
+                }else if (barcode.valueFormat == Barcode.GEO) {
                     double lat,lng;
                     lat=barcode.geoPoint.lat;
                     lng=barcode.geoPoint.lng;

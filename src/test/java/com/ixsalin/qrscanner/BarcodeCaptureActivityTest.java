@@ -61,7 +61,6 @@ public class BarcodeCaptureActivityTest {
         Barcode contact = BarcodeCaptureActivity.toBarcode(new Result("MECARD:N:Doe,Jane;TEL:5550100;;", null, null, BarcodeFormat.QR_CODE));
         assertEquals(Barcode.CONTACT_INFO, contact.valueFormat);
         assertEquals("Jane Doe", contact.contactInfo.name.formattedName);
-        assertEquals("Jane", contact.contactInfo.name.first);
         assertEquals("5550100", contact.contactInfo.phones[0].number);
 
         Barcode wifi = BarcodeCaptureActivity.toBarcode(new Result("WIFI:T:WPA;S:Home;P:secret;;", null, null, BarcodeFormat.QR_CODE));
